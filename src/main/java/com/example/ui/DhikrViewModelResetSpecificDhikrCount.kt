@@ -1,0 +1,19 @@
+package com.example.ui
+
+import com.example.data.DhikrEntity
+import com.example.data.HistoryEntity
+
+internal suspend fun DhikrViewModel.resetSpecificDhikrCount(dhikr: DhikrEntity) {
+    // Only a nonzero count is logged to history, so resetting an empty counter adds no entry.
+    if (dhikr.currentCount > 0) {
+        repository.addHistory(
+            HistoryEntity(
+                dhikrId = dhikr.id,
+                dhikrTitle = dhikr.title,
+                countAdded = dhikr.currentCount,
+                targetCount = 0
+            )
+        )
+    }
+    repository.resetCount(dhikr.id)
+}
