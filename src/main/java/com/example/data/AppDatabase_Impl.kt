@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -30,18 +30,18 @@ public class AppDatabase_Impl : AppDatabase() {
     // room_master_table, because Room compares the stored hash on open to detect a changed schema.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(4, "51b84e3320683e6f7f0218055b984f2e", "a83445dfb98f6984d0206173ad401024") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `dhikrs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `latinText` TEXT NOT NULL, `arabicText` TEXT NOT NULL, `turkishMeaning` TEXT NOT NULL, `description` TEXT NOT NULL, `targetCount` INTEGER NOT NULL, `currentCount` INTEGER NOT NULL, `thisSessionCount` INTEGER NOT NULL, `totalCount` INTEGER NOT NULL, `totalDurationSeconds` INTEGER NOT NULL, `lapCount` INTEGER NOT NULL, `category` TEXT NOT NULL, `isCustom` INTEGER NOT NULL, `virdType` TEXT NOT NULL, `boundTesbihat` TEXT NOT NULL, `intermediateWarningCount` INTEGER NOT NULL, `soundIntermediate` INTEGER NOT NULL, `soundComplete` INTEGER NOT NULL, `vibrateIntermediate` INTEGER NOT NULL, `vibrateComplete` INTEGER NOT NULL, `dailyReminderEnabled` INTEGER NOT NULL, `reminderHour` INTEGER NOT NULL, `reminderMinute` INTEGER NOT NULL, `reminderDays` TEXT NOT NULL, `displayOrder` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `lastUpdated` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `dhikr_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dhikrId` INTEGER NOT NULL, `dhikrTitle` TEXT NOT NULL, `countCompleted` INTEGER NOT NULL, `durationSeconds` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `dhikrs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `latinText` TEXT NOT NULL, `arabicText` TEXT NOT NULL, `turkishMeaning` TEXT NOT NULL, `description` TEXT NOT NULL, `targetCount` INTEGER NOT NULL, `currentCount` INTEGER NOT NULL, `thisSessionCount` INTEGER NOT NULL, `totalCount` INTEGER NOT NULL, `totalDurationSeconds` INTEGER NOT NULL, `lapCount` INTEGER NOT NULL, `category` TEXT NOT NULL, `isCustom` INTEGER NOT NULL, `virdType` TEXT NOT NULL, `boundTesbihat` TEXT NOT NULL, `intermediateWarningCount` INTEGER NOT NULL, `soundIntermediate` INTEGER NOT NULL, `soundComplete` INTEGER NOT NULL, `vibrateIntermediate` INTEGER NOT NULL, `vibrateComplete` INTEGER NOT NULL, `dailyReminderEnabled` INTEGER NOT NULL, `reminderHour` INTEGER NOT NULL, `reminderMinute` INTEGER NOT NULL, `reminderDays` TEXT NOT NULL, `displayOrder` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `lastUpdated` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `dhikr_history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `dhikrId` INTEGER NOT NULL, `dhikrTitle` TEXT NOT NULL, `countCompleted` INTEGER NOT NULL, `durationSeconds` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed id 42 and INSERT OR REPLACE keep exactly one identity row.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '51b84e3320683e6f7f0218055b984f2e')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '51b84e3320683e6f7f0218055b984f2e')")
       }
 
       // Only the entity tables are dropped; room_master_table stays. Destructive migration uses
       // this before recreating the tables.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `dhikrs`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `dhikr_history`")
+        connection.execSQL("DROP TABLE IF EXISTS `dhikrs`")
+        connection.execSQL("DROP TABLE IF EXISTS `dhikr_history`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {

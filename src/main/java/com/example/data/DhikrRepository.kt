@@ -122,7 +122,7 @@ class DhikrRepository(
             val count = dhikrDao.getDhikrCount()
             if (count == 0) {
                 var order = 1
-                val starterDhikrs = DefaultDhikrsData.getStarterDhikrs().map {
+                val starterDhikrs = DefaultDhikrsData.starterDhikrs.map {
                     it.copy(id = 0, displayOrder = order++)
                 }
                 dhikrDao.insertDhikrs(starterDhikrs)

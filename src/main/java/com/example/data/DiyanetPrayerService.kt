@@ -177,7 +177,7 @@ object DiyanetPrayerService {
         // Pre-seeded times for Berlin
         if (city.name.contains("Berlin", ignoreCase = true)) {
             val preSeeded = getPreSeededBerlinTimes()
-            if (preSeeded.isNotEmpty()) {
+            if (preSeeded.any { it.isToday }) {
                 return@withContext preSeeded
             }
         }

@@ -6,7 +6,7 @@ package com.example.data
 data class EsmaItem(
     val number: Int,
     val name: String,
-    val arabic: String, // Original Arabic text
+    val arabicText: String, // Original Arabic text
     val meaning: String,
     val description: String,
     val virtue: String,

@@ -13,12 +13,12 @@ interface HistoryDao {
     /**
      * The newest rows come first, and the Flow emits again whenever the table changes.
      */
-    @Query("SELECT * FROM zikirmatik_history ORDER BY timestamp DESC")
+    @Query("SELECT * FROM dhikr_history ORDER BY timestamp DESC")
     fun getAllHistory(): Flow<List<HistoryEntity>>
 
-    @Query("DELETE FROM zikirmatik_history")
+    @Query("DELETE FROM dhikr_history")
     suspend fun clearHistory()
 
-    @Query("SELECT COUNT(*) FROM zikirmatik_history")
+    @Query("SELECT COUNT(*) FROM dhikr_history")
     suspend fun getHistoryCount(): Int
 }

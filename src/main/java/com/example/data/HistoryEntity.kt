@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * timestamp defaults to epoch milliseconds at creation, and id 0 autogenerates.
  */
-@Entity(tableName = "zikirmatik_history")
+@Entity(tableName = "dhikr_history")
 data class HistoryEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
     val dhikrId: Int,

@@ -196,16 +196,16 @@ object PrayerTimeCalculator {
         val dayOfWeek = arabicDays[calendar.get(Calendar.DAY_OF_WEEK) - 1]
 
         return DailyPrayerTimes(
-            dayOfMonth = date,
+            day = date,
             month = month,
             year = year,
-            dayOfWeek = dayOfWeek,
-            imsak = formatHours(finalImsak),
-            gunes = formatHours(finalGunes),
-            ogle = formatHours(finalOgle),
-            ikindi = formatHours(finalIkindi),
-            aksam = formatHours(finalAksam),
-            yatsi = formatHours(finalYatsi),
+            weekDay = dayOfWeek,
+            imsakTime = formatHours(finalImsak),
+            gunesTime = formatHours(finalGunes),
+            ogleTime = formatHours(finalOgle),
+            ikindiTime = formatHours(finalIkindi),
+            aksamTime = formatHours(finalAksam),
+            yatsiTime = formatHours(finalYatsi),
             isToday = isToday
         )
     }

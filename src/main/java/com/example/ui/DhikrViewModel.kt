@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 
 class DhikrViewModel(application: Application) : AndroidViewModel(application), SensorEventListener {
     private val db = AppDatabase.getDatabase(application)
-    private val repository = DhikrRepository(db.dhikrDao(), db.historyDao(), application)
-    private val prefs: SharedPreferences = application.getSharedPreferences("dijital_tespih_prefs", Context.MODE_PRIVATE)
+    internal val repository = DhikrRepository(db.dhikrDao(), db.historyDao(), application)
+    internal val prefs: SharedPreferences = application.getSharedPreferences("dijital_tespih_prefs", Context.MODE_PRIVATE)
 
     private var _compassSensorManager: SensorManager? = null
     private var _accelerometer: Sensor? = null
@@ -66,7 +66,7 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // App State, restored from the last saved selection
-    private val _selectedDhikrId = MutableStateFlow<Int?>(
+    internal val _selectedDhikrId = MutableStateFlow<Int?>(
         if (prefs.contains("selected_dhikr_id")) {
             // -1 is treated as no selection. deleteAllDhikrs removes the key rather than writing
             // -1.
@@ -110,7 +110,7 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
     val settingsState: StateFlow<SettingsState> = _settingsState.asStateFlow()
 
     // Elapsed seconds of the current session
-    private val _durationSeconds = MutableStateFlow(28)
+    private val _durationSeconds = MutableStateFlow(0)
     val durationSeconds: StateFlow<Int> = _durationSeconds.asStateFlow()
 
     // Compass Heading (azimuth in degrees)
@@ -127,7 +127,7 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
     }
 
     // Qibla direction calculated via selected city
-    val qiblaDirection: StateFlow<Float> = qiblaDirectionFlow(_selectedCity).stateIn(
+    val qiblaDirection: StateFlow<Float> = SpecialInlinedMap(_selectedCity).stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         163f
@@ -226,7 +226,7 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
     fun renameCategory(oldName: String, newName: String) {
         val trimmed = newName.trim()
         // The category list is renamed by exact match, but dhikrs are moved by case-insensitive
-        // match. Each dhikr gets both category and listName set to the new name.
+        // match. Each dhikr gets its category set to the new name.
         if (trimmed.isNotBlank() && oldName != "Hepsi" && oldName != "Özel") {
             val updated = _categories.value.map { if (it == oldName) trimmed else it }
             _categories.value = updated
@@ -237,7 +237,7 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
             viewModelScope.launch {
                 val toUpdate = allDhikrs.value.filter { it.category.equals(oldName, ignoreCase = true) }
                 toUpdate.forEach {
-                    repository.update(it.copy(category = trimmed, listName = trimmed))
+                    repository.update(it.copy(category = trimmed))
                 }
             }
         }
@@ -417,11 +417,11 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
         viewModelScope.launch {
             repository.updateCounts(
                 id = dhikr.id,
-                newTotal = newCountTotal,
-                newSession = newSessionCount,
-                newLap = dhikr.lapCount,
-                totalDelta = 1L,
-                sessionDelta = 1L
+                count = newCountTotal,
+                thisSessionCount = newSessionCount,
+                lapCount = dhikr.lapCount,
+                incrementTotal = 1L,
+                elapsedSeconds = 1L
             )
         }
     }
@@ -447,11 +447,11 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
             viewModelScope.launch {
                 repository.updateCounts(
                     id = dhikr.id,
-                    newTotal = newCountTotal,
-                    newSession = newSessionCount,
-                    newLap = dhikr.lapCount,
-                    totalDelta = 0L,
-                    sessionDelta = 0L
+                    count = newCountTotal,
+                    thisSessionCount = newSessionCount,
+                    lapCount = dhikr.lapCount,
+                    incrementTotal = 0L,
+                    elapsedSeconds = 0L
                 )
             }
         }
@@ -463,11 +463,11 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
         viewModelScope.launch {
             repository.updateCounts(
                 id = dhikr.id,
-                newTotal = dhikr.currentCount,
-                newSession = dhikr.thisSessionCount,
-                newLap = nextLap,
-                totalDelta = 0L,
-                sessionDelta = 0L
+                count = dhikr.currentCount,
+                thisSessionCount = dhikr.thisSessionCount,
+                lapCount = nextLap,
+                incrementTotal = 0L,
+                elapsedSeconds = 0L
             )
         }
     }
@@ -485,8 +485,8 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
                 repository.addHistory(
                     HistoryEntity(
                         dhikrId = dhikr.id,
-                        dhikrName = dhikr.title,
-                        countAmount = dhikr.currentCount,
+                        dhikrTitle = dhikr.title,
+                        countCompleted = dhikr.currentCount,
                         durationSeconds = _durationSeconds.value
                     )
                 )
@@ -616,7 +616,6 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
             repository.update(
                 dhikr.copy(
                     category = newCategory,
-                    listName = newCategory,
                     createdAt = System.currentTimeMillis()
                 )
             )
@@ -629,8 +628,7 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
                 dhikr.copy(
                     id = 0,
                     category = newCategory,
-                    listName = newCategory,
-                    isFavorite = false,
+                    isCustom = false,
                     createdAt = System.currentTimeMillis()
                 )
             )
@@ -699,18 +697,15 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
         viewModelScope.launch {
             val newDhikr = DhikrEntity(
                 title = title,
-                listName = category,
                 arabicText = arabic,
-                meaning = meaning,
-                phoneticText = null,
-                defaultTargetCount = target,
+                turkishMeaning = meaning,
+                targetCount = target,
                 currentCount = 0,
                 totalCount = 0,
-                countAll = 0,
                 thisSessionCount = 0,
                 lapCount = 0,
                 category = category,
-                isFavorite = true
+                isCustom = true
             )
             repository.insert(newDhikr)
         }
@@ -755,12 +750,11 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
             } else {
                 val newEsma = DhikrEntity(
                     title = name,
-                    listName = name,
                     arabicText = arabic,
-                    meaning = meaning,
-                    defaultTargetCount = target,
+                    turkishMeaning = meaning,
+                    targetCount = target,
                     category = "Esmâ-ül Hüsnâ",
-                    isFavorite = true
+                    isCustom = true
                 )
                 val newId = repository.insert(newEsma)
                 _selectedDhikrId.value = newId.toInt()
@@ -778,8 +772,8 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
                 repository.addHistory(
                     HistoryEntity(
                         dhikrId = dhikr.id,
-                        dhikrName = dhikr.title,
-                        countAmount = dhikr.currentCount,
+                        dhikrTitle = dhikr.title,
+                        countCompleted = dhikr.currentCount,
                         durationSeconds = if (_selectedDhikrId.value == dhikr.id) _durationSeconds.value else 0
                     )
                 )
@@ -800,7 +794,6 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
                 title = "${dhikr.title} (Kopya)",
                 currentCount = 0,
                 totalCount = 0,
-                countAll = 0,
                 thisSessionCount = 0,
                 lapCount = 0,
                 createdAt = System.currentTimeMillis()

@@ -12,7 +12,7 @@ internal suspend fun DhikrViewModel.addCustomDhikr(
     val newDhikr = DhikrEntity(
         title = title,
         arabicText = arabic,
-        meaning = meaning,
+        turkishMeaning = meaning,
         targetCount = target,
         category = category,
         isCustom = true

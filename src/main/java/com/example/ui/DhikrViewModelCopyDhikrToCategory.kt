@@ -17,10 +17,9 @@ internal suspend fun DhikrViewModel.copyDhikrToCategory(dhikr: DhikrEntity, newC
         title = title,
         category = newCategory,
         isCustom = true,
-        customCategory = newCategory,
         currentCount = 0,
         totalCount = 0,
-        lastUsedTimestamp = System.currentTimeMillis()
+        lastUpdated = System.currentTimeMillis()
     )
     val newId = repository.insert(copy).toInt()
     _selectedDhikrId.value = newId

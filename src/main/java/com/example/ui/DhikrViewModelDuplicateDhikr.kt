@@ -10,7 +10,7 @@ internal suspend fun DhikrViewModel.duplicateDhikr(dhikr: DhikrEntity) {
         isCustom = true,
         currentCount = 0,
         totalCount = 0,
-        lastUsedTimestamp = System.currentTimeMillis()
+        lastUpdated = System.currentTimeMillis()
     )
     repository.insert(copy)
 }

@@ -10,8 +10,8 @@ internal suspend fun DhikrViewModel.resetSpecificDhikrCount(dhikr: DhikrEntity) 
             HistoryEntity(
                 dhikrId = dhikr.id,
                 dhikrTitle = dhikr.title,
-                countAdded = dhikr.currentCount,
-                targetCount = 0
+                countCompleted = dhikr.currentCount,
+                durationSeconds = 0
             )
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class EditCategoryAction(
     private val category: String,
-    private val categoryToManage: MutableState<String>,
+    private val categoryToManage: MutableState<String?>,
     private val editCategoryInput: MutableState<String>,
     private val showEditDialog: MutableState<Boolean>
 ) : () -> Unit {

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class PrayerTimeItemContent(
+class PrayerTimeItemContent(
     private val icon: String,
     private val isNext: Boolean,
     private val primaryColor: Color,

@@ -51,7 +51,7 @@ fun SettingsDialog(
     var targetAlert by remember { mutableStateOf(settingsState.targetAlertEnabled) }
     var keepScreenOn by remember { mutableStateOf(settingsState.keepScreenOn) }
     var darkTheme by remember { mutableStateOf(settingsState.darkTheme) }
-    var fontSize by remember { mutableFloatStateOf(settingsState.fontSizeSp) }
+    var fontSize by remember { mutableFloatStateOf(settingsState.fontSizeSp.toFloat()) }
 
     // Only the confirm button commits, and it calls onUpdateSettings before onDismiss. Dismissing
     // by tapping outside or pressing back discards every pending edit.
