@@ -808,7 +808,7 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
     }
 
     /**
-     * State holders are passed rather than their values, so reads happen inside boxContent and
+     * State holders are passed rather than their values, so reads happen inside MainContent and
      * writes through the MutableState parameters reach the caller's state.
      */
     @Composable
@@ -857,17 +857,16 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
                 .padding(innerPadding)
         ) {
             // Arguments are positional and in the same order as this function's parameters, so
-            // boxContent's signature must keep that order. The BoxWithConstraints scope goes last
-            // so boxContent can read the measured maxWidth and maxHeight.
+            // MainContent's signature must keep that order. It runs as an extension of the
+            // BoxWithConstraints scope, so it can read the measured maxWidth and maxHeight.
             MainContent(lang, dhikrListState, primaryColor, settingsState, context, backupLauncher, restoreLauncher, currentScreen, activeDhikr, allDhikrs, activeTab, durationSeconds, screenBackStack, showEditScreen, dhikrToEdit, showCategoryFilterSheet, showHamburgerMenu, showSettingsDialog, showDesignDialog, showAddDialog, showHelpDialog, showAboutDialog, selectedCategory, firstTimeDhikrListDismissed, allHistory, selectedCity, kazaCounts, compassAzimuth, qiblaDirection, fontControlOffsetX, fontControlOffsetY, categories, targetReachedDialog, reminderDialogTitle)
         }
     }
 
-/**
- * Only the root content composable of this activity is here; every list, flag and counter it reads
- * arrives as State, so each change redraws only the readers.
- */
-
+    /*
+     * Only the root content composable of this activity is here; every list, flag and counter it reads
+     * arrives as State, so each change redraws only the readers.
+     */
     /**
      * Content drawn inside the root box: the active screen, the floating font
      * controls and the dialogs and sheets shown on top of it.
@@ -1332,11 +1331,10 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
         }
     }
 
-/**
- * Event handlers for the screens. Each one forwards to the view model reached through the activity
- * argument, or sets Compose state passed in by the caller, and keeps no state of its own.
- */
-
+    /*
+     * Event handlers for the screens. Each one forwards to the view model reached through the activity
+     * argument, or sets Compose state passed in by the caller, and keeps no state of its own.
+     */
 
     private fun onTabSelected(activity: MainActivity, tabIdx: Int) {
         activity.getViewModel().setActiveTab(tabIdx)

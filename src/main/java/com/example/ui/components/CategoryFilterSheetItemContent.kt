@@ -91,11 +91,7 @@ fun ColumnScope.CategoryFilterSheetItemContent(catIcon: String, isSelected: Bool
                 // The three states are set before the dialog flag so the dialog opens naming this
                 // category, with its input prefilled by the current name.
                 IconButton(
-                        onClick = {
-                            categoryToManage.value = category
-                            editCategoryInput.value = category
-                            showEditDialog.value = true
-                        },
+                        onClick = EditCategoryAction(category, categoryToManage, editCategoryInput, showEditDialog),
                         modifier = Modifier.size(28.dp),
                         content = {
                             Icon(

@@ -7,9 +7,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
@@ -69,7 +69,7 @@ fun HistoryCalendarScreen(
     val cells: List<LocalDate?> = List(leadingBlanks) { null } + (1..month.lengthOfMonth()).map { month.atDay(it) }
     val weeks = cells.chunked(7).map { it + List(7 - it.size) { null } }
 
-    LazyColumn(modifier = Modifier.fillMaxSize()) {
+    LazyColumn(modifier = Modifier.fillMaxSize().testTag("calendar_list")) {
         item {
             Row(
                 modifier = Modifier.fillMaxWidth().padding(8.dp),
@@ -123,7 +123,7 @@ fun HistoryCalendarScreen(
                     Row(modifier = Modifier.fillMaxWidth()) {
                         week.forEach { day ->
                             Box(
-                                modifier = Modifier.weight(1f).aspectRatio(1f).padding(2.dp),
+                                modifier = Modifier.weight(1f).height(40.dp).padding(2.dp),
                                 contentAlignment = Alignment.Center
                             ) {
                                 if (day != null) {

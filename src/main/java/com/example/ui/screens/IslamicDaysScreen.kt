@@ -72,11 +72,14 @@ private val hijriMonthsTr = listOf(
 )
 private val weekDaysTr = listOf("Pazartesi", "Salı", "Çarşamba", "Perşembe", "Cuma", "Cumartesi", "Pazar")
 
-/** The religious days of the Gregorian [year], in date order, with ids 1..n in that order. */
+/**
+ * The religious days of the Gregorian [year] and the next one (the menu's two-year calendar), in
+ * date order, with ids 1..n in that order.
+ */
 fun islamicDaysFor(year: Int, today: LocalDate): List<IslamicDayItem> {
     val firstHijriYear = HijrahDate.from(LocalDate.of(year, 1, 1)).get(ChronoField.YEAR)
-    // The night of an early-January date falls on 31 December, so next year's Hijri year is checked too.
-    val lastHijriYear = HijrahDate.from(LocalDate.of(year + 1, 1, 1)).get(ChronoField.YEAR)
+    // The night of an early-January date falls on 31 December, so the following Hijri year is checked too.
+    val lastHijriYear = HijrahDate.from(LocalDate.of(year + 2, 1, 1)).get(ChronoField.YEAR)
     val found = mutableListOf<Triple<LocalDate, HijrahDate, HijriEvent>>()
     for (hijriYear in firstHijriYear..lastHijriYear) {
         for (event in hijriEvents) {
@@ -89,7 +92,7 @@ fun islamicDaysFor(year: Int, today: LocalDate): List<IslamicDayItem> {
             }
             // A night (kandil) is the evening before its Hijri date.
             val date = LocalDate.from(hijri).minusDays(if (event.isNight) 1 else 0)
-            if (date.year == year) found.add(Triple(date, hijri, event))
+            if (date.year == year || date.year == year + 1) found.add(Triple(date, hijri, event))
         }
     }
     found.sortBy { it.first }
@@ -97,7 +100,7 @@ fun islamicDaysFor(year: Int, today: LocalDate): List<IslamicDayItem> {
     return found.mapIndexed { index, (date, hijri, event) ->
         IslamicDayItem(
             id = index + 1,
-            year = year,
+            year = date.year,
             isoDate = date.toString(),
             titleTr = event.titleTr,
             titleDe = event.titleDe,

@@ -56,7 +56,7 @@ fun StatisticsScreen(
     val dateFormat = remember { SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.forLanguageTag("tr")) }
 
     LazyColumn(
-        modifier = Modifier.fillMaxSize(),
+        modifier = Modifier.fillMaxSize().testTag("stats_list"),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
         item {
