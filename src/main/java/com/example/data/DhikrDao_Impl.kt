@@ -39,8 +39,9 @@ public class DhikrDao_Impl(
     this.__db = __db
     this.__insertAdapterOfDhikrEntity = object : EntityInsertAdapter<DhikrEntity>() {
       // OR REPLACE makes this an upsert: an entity whose `id` already exists replaces that row
-      // rather than failing. The `id` is bound exactly as the entity holds it, so the caller
-      // decides which row is written or replaced.
+      // rather than failing. An `id` of 0 (autoGenerate) is bound as NULL so SQLite assigns a new
+      // one; any other `id` is bound as the entity holds it, so the caller decides which row is
+      // written or replaced.
       protected override fun createQuery(): String =
           "INSERT OR REPLACE INTO `dhikrs` (`id`,`title`,`latinText`,`arabicText`,`turkishMeaning`,`description`,`targetCount`,`currentCount`,`thisSessionCount`,`totalCount`,`totalDurationSeconds`,`lapCount`,`category`,`isCustom`,`virdType`,`boundTesbihat`,`intermediateWarningCount`,`soundIntermediate`,`soundComplete`,`vibrateIntermediate`,`vibrateComplete`,`dailyReminderEnabled`,`reminderHour`,`reminderMinute`,`reminderDays`,`displayOrder`,`createdAt`,`lastUpdated`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
@@ -48,7 +49,7 @@ public class DhikrDao_Impl(
       // removed or moved must change the query and this method together, or values land in the
       // wrong columns.
       protected override fun bind(statement: SQLiteStatement, entity: DhikrEntity) {
-        statement.bindLong(1, entity.id.toLong())
+        if (entity.id == 0) statement.bindNull(1) else statement.bindLong(1, entity.id.toLong())
         statement.bindText(2, entity.title)
         statement.bindText(3, entity.latinText)
         statement.bindText(4, entity.arabicText)
