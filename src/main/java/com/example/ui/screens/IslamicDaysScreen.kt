@@ -137,13 +137,13 @@ fun IslamicDaysScreen(lang: String, primaryColor: Color, onBack: () -> Unit) {
             }
             Column {
                 Text(
-                    text = AppTranslations.get(lang, "communityTitle"),
+                    text = AppTranslations.get(lang, "menuIslamicDays"),
                     color = primaryColor,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.headlineSmall
                 )
                 Text(
-                    text = AppTranslations.get(lang, "communitySubtitle"),
+                    text = "${items.first().year}-${items.last().year}",
                     color = Color.Gray,
                     style = MaterialTheme.typography.bodySmall
                 )
