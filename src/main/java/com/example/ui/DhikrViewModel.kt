@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -731,6 +732,8 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
                 // insert returns the new row id as a Long. It is narrowed to Int to match the
                 // entity id.
                 val newDhikr = dhikr.copy(id = insertedId.toInt())
+                // Waits for the list to hold the new row, or activeDhikr would fall back to the first.
+                allDhikrs.first { list -> list.any { it.id == insertedId.toInt() } }
                 _selectedDhikrId.value = insertedId.toInt()
                 prefs.edit().putInt("selected_dhikr_id", insertedId.toInt()).commit()
                 // Schedule recurring reminder alarm
@@ -757,6 +760,7 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
                     isCustom = true
                 )
                 val newId = repository.insert(newEsma)
+                allDhikrs.first { list -> list.any { it.id == newId.toInt() } }
                 _selectedDhikrId.value = newId.toInt()
             }
         }
