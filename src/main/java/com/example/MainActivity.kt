@@ -84,6 +84,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import com.example.data.BackupRestoreManager
 import com.example.data.DhikrEntity
 import com.example.data.HistoryEntity
@@ -1891,10 +1892,15 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
     // The calendar shows the opened day's entries itself; the activity has nothing to add.
     private fun openDay() {}
 
-    // isCustom is the column that stands for a favourite.
-    private fun toggleFavorite(dhikr: DhikrEntity) = viewModel.saveDetailedDhikr(dhikr.copy(isCustom = !dhikr.isCustom))
+    // isCustom is the column that stands for a favourite. Both save the row without changing the
+    // active dhikr.
+    private fun toggleFavorite(dhikr: DhikrEntity) {
+        lifecycleScope.launch { viewModel.repository.update(dhikr.copy(isCustom = !dhikr.isCustom)) }
+    }
 
-    private fun renameDhikr(dhikr: DhikrEntity, name: String) = viewModel.saveDetailedDhikr(dhikr.copy(title = name))
+    private fun renameDhikr(dhikr: DhikrEntity, name: String) {
+        lifecycleScope.launch { viewModel.repository.update(dhikr.copy(title = name)) }
+    }
 
     // Rewrites displayOrder as 1..n after moving one entry from one index to another.
     private fun moveDhikr(from: Int, to: Int) {
