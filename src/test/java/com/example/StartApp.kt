@@ -16,6 +16,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.fail
 import org.junit.Rule
@@ -36,7 +37,8 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// 320dp wide: under Robolectric a dialog holding a text field never goes idle on wider screens.
+@Config(qualifiers = "w320dp-h891dp-xxhdpi")
 class StartApp {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -60,8 +62,8 @@ class StartApp {
     private fun perform(n: Int, step: String) {
         when {
             step == "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
-            step.startsWith("tag:") -> single(n, step, rule.onAllNodesWithTag(step.removePrefix("tag:"))).performClick()
-            step.startsWith("text:") -> single(n, step, rule.onAllNodesWithText(step.removePrefix("text:"))).performClick()
+            step.startsWith("tag:") -> single(n, step, rule.onAllNodesWithTag(step.removePrefix("tag:"))).scrolledTo().performClick()
+            step.startsWith("text:") -> single(n, step, rule.onAllNodesWithText(step.removePrefix("text:"))).scrolledTo().performClick()
             step.startsWith("type:") && "=" in step -> {
                 val (tag, text) = step.removePrefix("type:").split("=", limit = 2)
                 single(n, step, rule.onAllNodesWithTag(tag)).performTextReplacement(text)
@@ -77,6 +79,9 @@ class StartApp {
         if (count > 1) println("%02d %s: %d nodes match, tapping the first".format(n, step, count))
         return nodes[0]
     }
+
+    /** Scrolls a node into view first where it sits in a scrolling row or list (the tab row). */
+    private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
 
     private fun stop(n: Int, step: String, why: String): Nothing {
         println("%02d %s: FAILED, %s. Texts on screen: %s".format(n, step, why, texts()))

@@ -44,6 +44,9 @@ import com.example.data.EsmaulHusnaData
 import com.example.ui.SoundVibrationManager
 import com.example.ui.i18n.AppTranslations
 
+private fun String.plain() =
+    java.text.Normalizer.normalize(lowercase(), java.text.Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "")
+
 @Composable
 fun EsmaulHusnaScreen(
     lang: String,
@@ -58,9 +61,10 @@ fun EsmaulHusnaScreen(
     var query by remember { mutableStateOf("") }
     val esmaForDetailDialog = remember { mutableStateOf<EsmaItem?>(null) }
 
-    val q = query.trim().lowercase()
+    // Accents are ignored, so "rahman" finds "Er-Rahmân".
+    val q = query.trim().plain()
     val filtered = if (q.isEmpty()) names else names.filter {
-        it.name.lowercase().contains(q) || it.meaning.lowercase().contains(q) || it.number.toString().contains(q)
+        it.name.plain().contains(q) || it.meaning.plain().contains(q) || it.number.toString().contains(q)
     }
 
     Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
@@ -153,7 +157,7 @@ fun EsmaulHusnaScreen(
                     )
                     Text(text = esma.meaning, fontWeight = FontWeight.SemiBold)
                     Text(text = esma.description, style = MaterialTheme.typography.bodyMedium)
-                    EsmaTargetLabel(esma)
+                    EsmaTargetLabel(esma, lang)
                 }
             },
             confirmButton = {
