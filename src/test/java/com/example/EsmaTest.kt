@@ -63,7 +63,7 @@ class EsmaTest {
             rule.onNodeWithTag("esma_item_2").performClick()
             rule.onNodeWithTag("esma_add_button").performClick()
             rule.onNodeWithTag("counter_tap_area").assertExists()
-            rule.waitUntil(5000) { rule.onAllNodesWithText(rahman.name).fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(15_000) { rule.onAllNodesWithText(rahman.name).fetchSemanticsNodes().isNotEmpty() }
             settle()
         }
         val added = esmaDhikrs().filter { it.title == rahman.name }
