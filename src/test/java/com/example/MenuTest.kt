@@ -9,6 +9,7 @@ import android.view.WindowManager
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -72,7 +73,7 @@ class MenuTest {
     }
 
     @Test
-    fun choosingEnglishRelabelsTabsAndSurvivesRestart() {
+    fun choosingEnglishRelabelsTabsAndMenuAndSurvivesRestart() {
         val trList = AppTranslations.get("tr", "tabList")
         val enList = AppTranslations.get("en", "tabList")
         composeRule.waitFor { composeRule.onAllNodesWithText(trList).fetchSemanticsNodes().isNotEmpty() }
@@ -83,6 +84,8 @@ class MenuTest {
 
         composeRule.waitFor { composeRule.onAllNodesWithText(enList).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(composeRule.onAllNodesWithText(trList).fetchSemanticsNodes().isEmpty())
+        composeRule.onNodeWithTag("menu_category_Hepsi").assertTextEquals("✔ " + AppTranslations.get("en", "catAll"))
+        assertEquals(vm.categories.value.size - 2, composeRule.onAllNodesWithText("✏️").fetchSemanticsNodes().size)
         val prefs = composeRule.activity.getSharedPreferences("dijital_tespih_prefs", Context.MODE_PRIVATE)
         assertEquals("en", prefs.getString("pref_language", null))
         val oldVm = vm
@@ -124,8 +127,7 @@ class MenuTest {
 
         composeRule.openMenuItem("menu_item_menuAbout")
         composeRule.onNodeWithTag("about_privacy_button").performScrollTo().performClick()
-        val view = generateSequence { shadowOf(composeRule.activity).nextStartedActivity }.first { it.action != null && "permission" !in it.action!! }
-        assertEquals(Intent.ACTION_VIEW, view.action)
+        val view = generateSequence { shadowOf(composeRule.activity).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
         assertEquals(AppTranslations.get("tr", "privacyPolicyUrl"), view.dataString)
         composeRule.onNodeWithTag("about_close").performClick()
         composeRule.waitForIdle()
@@ -172,8 +174,8 @@ class MenuBackupTest {
         val settings = vm.settingsState.value
 
         val uri = Uri.parse("content://com.example.test/backup.json")
-        val file = ByteArrayOutputStream()
-        shadowOf(composeRule.activity.contentResolver).registerOutputStream(uri, file)
+        val doc = ByteArrayOutputStream()
+        shadowOf(composeRule.activity.contentResolver).registerOutputStream(uri, doc)
         composeRule.openMenuItem("menu_item_menuSettings")
         composeRule.waitFor { composeRule.onAllNodesWithTag("backup_button").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithTag("backup_button").performClick()
@@ -181,7 +183,7 @@ class MenuBackupTest {
         assertTrue(create.getStringExtra(Intent.EXTRA_TITLE)!!.matches(Regex(".+_Backup_\\d{4}-\\d{2}-\\d{2}_\\d{2}-\\d{2}\\.json")))
         assertEquals("application/json", create.type)
         composeRule.waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("✅") == true }
-        assertTrue(file.toString().contains(first.title))
+        assertTrue(doc.toString().contains(first.title))
 
         vm.deleteAllDhikrs()
         vm.clearAllHistory()
@@ -193,7 +195,7 @@ class MenuBackupTest {
         composeRule.openMenuItem("menu_item_menuSettings")
         composeRule.waitFor { composeRule.onAllNodesWithTag("restore_button").fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithTag("restore_button").performClick()
-        shadowOf(composeRule.activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(file.toByteArray()))
+        shadowOf(composeRule.activity.contentResolver).registerInputStream(uri, ByteArrayInputStream(doc.toByteArray()))
         answerPicker(Intent.ACTION_OPEN_DOCUMENT, uri)
         composeRule.waitFor { vm.allDhikrs.value.size == dhikrs.size && vm.allHistory.value.isNotEmpty() }
         assertEquals(dhikrs, vm.allDhikrs.value.map { listOf(it.title, it.currentCount, it.totalCount, it.displayOrder) })

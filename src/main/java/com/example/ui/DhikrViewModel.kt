@@ -324,10 +324,10 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
                 }
             }
 
-            // 5. History record restore
+            // 5. History record restore, appended under new ids so rows already present don't clash
             if (backupData.history.isNotEmpty()) {
                 backupData.history.forEach { item ->
-                    repository.addHistory(item)
+                    repository.addHistory(item.copy(id = 0))
                 }
             }
         }

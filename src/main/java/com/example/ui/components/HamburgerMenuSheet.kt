@@ -142,7 +142,7 @@ fun HamburgerMenuSheet(
             categories.forEach { category ->
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        (if (category == selectedCategory) "✔ " else "") + category,
+                        (if (category == selectedCategory) "✔ " else "") + (if (category == "Hepsi") AppTranslations.get(lang, "catAll") else category),
                         color = if (category == selectedCategory) primaryColor else MaterialTheme.colorScheme.onSurface,
                         modifier = Modifier.weight(1f).clickable {
                             onSelectCategory(category)
@@ -150,7 +150,8 @@ fun HamburgerMenuSheet(
                             onDismiss()
                         }.padding(vertical = 6.dp).testTag("menu_category_$category")
                     )
-                    if (category != "Hepsi") {
+                    // The view model never renames or removes these two.
+                    if (category != "Hepsi" && category != "Özel") {
                         TextButton(onClick = { categoryToManage = category; editInput = category }) { Text("✏️") }
                     }
                 }
