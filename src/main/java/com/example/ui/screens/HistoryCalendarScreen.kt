@@ -194,7 +194,7 @@ fun HistoryCalendarScreen(
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.testTag("calendar_day_sum")
                     )
-                    Text("· Süre: " + formatCalendarDuration(dayEntries.sumOf { it.durationSeconds.toLong() }))
+                    Text("· Süre: " + formatDuration(dayEntries.sumOf { it.durationSeconds.toLong() }))
                 }
                 if (dayEntries.isEmpty()) {
                     Text("Bu gün için kayıt yok", style = MaterialTheme.typography.bodyMedium)
@@ -214,7 +214,7 @@ fun HistoryCalendarScreen(
                 Text(entry.dhikrTitle, modifier = Modifier.weight(1f))
                 Text(entry.countCompleted.toString(), fontWeight = FontWeight.Bold, color = primary)
                 Text(
-                    text = formatCalendarDuration(entry.durationSeconds.toLong()),
+                    text = formatDuration(entry.durationSeconds.toLong()),
                     modifier = Modifier.padding(start = 12.dp),
                     style = MaterialTheme.typography.bodySmall
                 )
@@ -222,6 +222,3 @@ fun HistoryCalendarScreen(
         }
     }
 }
-
-private fun formatCalendarDuration(seconds: Long): String =
-    String.format(Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60)

@@ -84,7 +84,7 @@ fun StatisticsScreen(
                         )
                     }
                     StatLine(AppTranslations.get(lang, "timer")) {
-                        Text(formatStatsDuration(totalSeconds), fontWeight = FontWeight.Bold)
+                        Text(formatDuration(totalSeconds), fontWeight = FontWeight.Bold)
                     }
                     StatLine("Kayıt Sayısı") {
                         Text(history.size.toString(), fontWeight = FontWeight.Bold)
@@ -150,7 +150,7 @@ fun StatisticsScreen(
                     )
                     Text(
                         text = "Toplam: ${dhikr.totalCount} · ${AppTranslations.get(lang, "timer")}: " +
-                            formatStatsDuration(dhikr.totalDurationSeconds) + " · " +
+                            formatDuration(dhikr.totalDurationSeconds) + " · " +
                             "${dhikr.currentCount} / ${dhikr.targetCount}",
                         style = MaterialTheme.typography.bodySmall
                     )
@@ -197,7 +197,7 @@ fun StatisticsScreen(
                 Column(horizontalAlignment = Alignment.End) {
                     Text(entry.countCompleted.toString(), fontWeight = FontWeight.Bold, color = primaryColor)
                     Text(
-                        text = formatStatsDuration(entry.durationSeconds.toLong()),
+                        text = formatDuration(entry.durationSeconds.toLong()),
                         style = MaterialTheme.typography.bodySmall
                     )
                 }
@@ -247,5 +247,6 @@ private fun StatLine(label: String, value: @Composable () -> Unit) {
     }
 }
 
-private fun formatStatsDuration(seconds: Long): String =
+/** Seconds as HH:MM:SS; the calendar shares it. */
+internal fun formatDuration(seconds: Long): String =
     String.format(Locale.ROOT, "%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60)
