@@ -95,7 +95,7 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
         // second pass the id matches, so the write happens only once. An empty list returns null
         // and leaves the stored id untouched.
         val entity = list.find { it.id == id } ?: list.firstOrNull()
-        if (entity != null && _selectedDhikrId.value != entity.id) {
+        if (entity != null && id != entity.id) {
             _selectedDhikrId.value = entity.id
             prefs.edit().putInt("selected_dhikr_id", entity.id).apply()
         }
