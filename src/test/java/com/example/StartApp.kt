@@ -1,14 +1,20 @@
 package com.example
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.isRoot
@@ -16,34 +22,42 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.unit.toSize
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
  * Starts the app and replays the steps in the system property `steps` (separated by `;`):
  * `tag:NAME` taps the node with that test tag, `text:LABEL` taps the node showing that text,
- * `type:TAG=some text` replaces the text of the field with that tag, `back` presses system back.
+ * `type:TAG=some text` replaces the text of the field with that tag, `back` presses system back,
+ * `pick:FILE` answers the document picker that backup or restore opened with target/FILE.
  * After the start and each step: a PNG in target/screens/NN-<step>.png and one line of the texts on screen.
  *
  *   mvn -q -o test -Dtest=StartApp -Dsteps="text:Vird Listesi;back"
  */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // 320dp wide: under Robolectric a dialog holding a text field never goes idle on wider screens.
 @Config(qualifiers = "w320dp-h891dp-xxhdpi")
 class StartApp {
     @get:Rule
-    val rule = createAndroidComposeRule<MainActivity>()
+    // A standard dispatcher resumes the composition's coroutines on the main thread, as on a device
+    // (a backup's toast after its write on Dispatchers.IO).
+    val rule = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     private val outDir = File("target/screens")
+    private var toasts = 0
 
     @Test
     fun start() {
@@ -68,8 +82,23 @@ class StartApp {
                 val (tag, text) = step.removePrefix("type:").split("=", limit = 2)
                 single(n, step, rule.onAllNodesWithTag(tag)).performTextReplacement(text)
             }
-            else -> stop(n, step, "unknown step (use tag:NAME, text:LABEL, type:TAG=text or back)")
+            step.startsWith("pick:") -> answerPicker(n, step, File("target", step.removePrefix("pick:")))
+            else -> stop(n, step, "unknown step (use tag:NAME, text:LABEL, type:TAG=text, pick:FILE or back)")
         }
+    }
+
+    /** A backup's create-document picker gets a file to write, a restore's open-document picker the file to read. */
+    private fun answerPicker(n: Int, step: String, file: File) {
+        val shadow = shadowOf(rule.activity)
+        val started = generateSequence { shadow.nextStartedActivityForResult }
+            .firstOrNull { it.intent.action in listOf(Intent.ACTION_CREATE_DOCUMENT, Intent.ACTION_OPEN_DOCUMENT) }
+            ?: stop(n, step, "no document picker is open")
+        val uri = Uri.fromFile(file.absoluteFile)
+        val resolver = shadowOf(rule.activity.contentResolver)
+        if (started.intent.action == Intent.ACTION_CREATE_DOCUMENT) resolver.registerOutputStream(uri, file.outputStream())
+        else if (file.exists()) resolver.registerInputStream(uri, file.inputStream())
+        else stop(n, step, "${file.path} does not exist")
+        rule.runOnUiThread { shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri)) }
     }
 
     /** The first matching node; a step that matches nothing stops the run. */
@@ -80,8 +109,20 @@ class StartApp {
         return nodes[0]
     }
 
-    /** Scrolls a node into view first where it sits in a scrolling row or list (the tab row). */
-    private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
+    /**
+     * Scrolls a node into view first where it sits in a scrolling row or list (the tab row). The scroll
+     * runs on the composition's test dispatcher, so the clock is advanced for it.
+     */
+    private fun SemanticsNodeInteraction.scrolledTo() = apply {
+        val node = fetchSemanticsNode()
+        val scroller = generateSequence(node.parent) { it.parent }.firstOrNull { SemanticsActions.ScrollBy in it.config } ?: return@apply
+        val (view, box) = scroller.boundsInRoot to Rect(node.positionInRoot, node.size.toSize())
+        fun delta(lo: Float, hi: Float, viewLo: Float, viewHi: Float) = if (lo < viewLo) lo - viewLo else if (hi > viewHi) hi - viewHi else 0f
+        val dx = delta(box.left, box.right, view.left, view.right)
+        val dy = delta(box.top, box.bottom, view.top, view.bottom)
+        if (dx != 0f || dy != 0f) rule.runOnUiThread { scroller.config[SemanticsActions.ScrollBy].action?.invoke(dx, dy) }
+        rule.mainClock.advanceTimeBy(1000)
+    }
 
     private fun stop(n: Int, step: String, why: String): Nothing {
         println("%02d %s: FAILED, %s. Texts on screen: %s".format(n, step, why, texts()))
@@ -128,6 +169,8 @@ class StartApp {
         val name = "%02d-%s.png".format(n, step.replace(Regex("[^\\p{L}\\p{N}_.-]+"), "_"))
         File(outDir, name).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("%02d %s: %s".format(n, step, texts()))
+        if (ShadowToast.shownToastCount() > toasts) println("   toast: " + ShadowToast.getTextOfLatestToast())
+        toasts = ShadowToast.shownToastCount()
     }
 
     private fun drawCentred(canvas: Canvas, view: View, bitmap: Bitmap) {
