@@ -98,7 +98,7 @@ class EsmaTest {
         rule.onNodeWithText(en.meaning).assertExists()
         rule.onNodeWithText(EsmaulHusnaData.getNames("tr")[1].meaning).assertDoesNotExist()
         rule.onNodeWithTag("esma_item_2").performClick()
-        rule.onNodeWithText("Target: ${en.ebced} • ${en.virtue}", substring = true).assertExists()
+        rule.onNodeWithText("Hedef: ${en.ebced} • ${en.virtue}", substring = true).assertExists()
         rule.onNodeWithTag("esma_dialog_close").performClick()
         rule.onNodeWithTag("esma_add_button").assertDoesNotExist()
     }

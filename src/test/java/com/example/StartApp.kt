@@ -19,6 +19,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -39,9 +40,10 @@ import java.io.File
 /**
  * Starts the app and replays the steps in the system property `steps` (separated by `;`):
  * `tag:NAME` taps the node with that test tag, `text:LABEL` taps the node showing that text,
- * `type:TAG=some text` replaces the text of the field with that tag, `back` presses system back,
+ * `desc:LABEL` taps the node with that content description (an icon), `type:TAG=some text` replaces the text of the field with that tag, `back` presses system back,
  * `pick:FILE` answers the document picker that backup or restore opened with target/FILE.
- * After the start and each step: a PNG in target/screens/NN-<step>.png and one line of the texts on screen.
+ * After the start and each step: a PNG in target/screens/NN-<step>.png, one line of the texts on screen,
+ * and a line for each new toast and each activity that the app started.
  *
  *   mvn -q -o test -Dtest=StartApp -Dsteps="text:Vird Listesi;back"
  */
@@ -78,12 +80,13 @@ class StartApp {
             step == "back" -> rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
             step.startsWith("tag:") -> single(n, step, rule.onAllNodesWithTag(step.removePrefix("tag:"))).scrolledTo().performClick()
             step.startsWith("text:") -> single(n, step, rule.onAllNodesWithText(step.removePrefix("text:"))).scrolledTo().performClick()
+            step.startsWith("desc:") -> single(n, step, rule.onAllNodesWithContentDescription(step.removePrefix("desc:"))).scrolledTo().performClick()
             step.startsWith("type:") && "=" in step -> {
                 val (tag, text) = step.removePrefix("type:").split("=", limit = 2)
                 single(n, step, rule.onAllNodesWithTag(tag)).performTextReplacement(text)
             }
             step.startsWith("pick:") -> answerPicker(n, step, File("target", step.removePrefix("pick:")))
-            else -> stop(n, step, "unknown step (use tag:NAME, text:LABEL, type:TAG=text, pick:FILE or back)")
+            else -> stop(n, step, "unknown step (use tag:NAME, text:LABEL, desc:LABEL, type:TAG=text, pick:FILE or back)")
         }
     }
 
@@ -171,6 +174,15 @@ class StartApp {
         println("%02d %s: %s".format(n, step, texts()))
         if (ShadowToast.shownToastCount() > toasts) println("   toast: " + ShadowToast.getTextOfLatestToast())
         toasts = ShadowToast.shownToastCount()
+        // Robolectric records started activities instead of opening them; they come back newest first.
+        val shadow = shadowOf(rule.activity)
+        generateSequence { shadow.nextStartedActivity }.toList().asReversed().forEach { println("   started: " + describe(it)) }
+    }
+
+    /** The intent's action, the text a chooser shares and the data URI a view opens. */
+    private fun describe(intent: Intent): String {
+        val shared = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.getStringExtra(Intent.EXTRA_TEXT)
+        return listOfNotNull(intent.action, shared, intent.dataString).joinToString(" ")
     }
 
     private fun drawCentred(canvas: Canvas, view: View, bitmap: Bitmap) {

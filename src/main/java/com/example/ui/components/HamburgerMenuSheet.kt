@@ -176,7 +176,7 @@ fun HamburgerMenuSheet(
         AlertDialog(
             onDismissRequest = { categoryToManage = null },
             title = { Text(category) },
-            text = { OutlinedTextField(value = editInput, onValueChange = { editInput = it }, singleLine = true) },
+            text = { OutlinedTextField(value = editInput, onValueChange = { editInput = it }, singleLine = true, modifier = Modifier.testTag("menu_category_edit_input")) },
             confirmButton = {
                 TextButton(onClick = { onRenameCategory(category, editInput); categoryToManage = null }) { Text(AppTranslations.get(lang, "apply")) }
             },

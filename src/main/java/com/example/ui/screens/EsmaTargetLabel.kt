@@ -7,18 +7,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.example.data.EsmaItem
-import com.example.ui.i18n.AppTranslations
 
 @Composable
-fun EsmaTargetLabel(esma: EsmaItem, lang: String) {
-    // Wraps over as many lines as needed: the virtue says how to recite the name, so none of it is cut.
+fun EsmaTargetLabel(esma: EsmaItem) {
+    // Held to one line with an ellipsis, so a long virtue text is cut short instead of wrapping
+    // and growing the label's height.
     Text(
-        text = "🎯 ${AppTranslations.get(lang, "target")}: ${esma.ebced} • ${esma.virtue}",
+        text = "🎯 Hedef: ${esma.ebced} • ${esma.virtue}",
         style = MaterialTheme.typography.labelSmall,
         color = Color(0xFFE65100),
         fontWeight = FontWeight.SemiBold,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp)
     )
 }

@@ -157,7 +157,7 @@ fun EsmaulHusnaScreen(
                     )
                     Text(text = esma.meaning, fontWeight = FontWeight.SemiBold)
                     Text(text = esma.description, style = MaterialTheme.typography.bodyMedium)
-                    EsmaTargetLabel(esma, lang)
+                    EsmaTargetLabel(esma)
                 }
             },
             confirmButton = {
