@@ -40,8 +40,9 @@ import java.io.File
 /**
  * Starts the app and replays the steps in the system property `steps` (separated by `;`):
  * `tag:NAME` taps the node with that test tag, `text:LABEL` taps the node showing that text,
- * `desc:LABEL` taps the node with that content description (an icon), `type:TAG=some text` replaces the text of the field with that tag, `back` presses system back,
- * `pick:FILE` answers the document picker that backup or restore opened with target/FILE.
+ * `desc:LABEL` taps the node with that content description (an icon), `type:TAG=some text` replaces
+ * the text of the field with that tag, `back` presses system back, `pick:FILE` answers the document
+ * picker that backup or restore opened with target/FILE.
  * After the start and each step: a PNG in target/screens/NN-<step>.png, one line of the texts on screen,
  * and a line for each new toast and each activity that the app started.
  *
