@@ -56,6 +56,9 @@ class CounterTest {
         tap("counter_tap_area", 3)
         assertEquals(listOf(3, 0), dbList().take(2).map { it.currentCount })
         tap("counter_undo", 2)
+        // Two taps before Room re-emits the row both count.
+        rule.runOnUiThread { repeat(2) { rule.activity.viewModel.incrementCount() } }
+        rule.waitUntil(10_000) { dbList().first().currentCount == 4 && runCatching { count().assertTextEquals("4") }.isSuccess }
 
         rule.onNodeWithTag("counter_next").performClick()
         waitForText(starters[1].title)
@@ -64,7 +67,7 @@ class CounterTest {
 
         rule.onNodeWithTag("counter_previous").performClick()
         waitForText(starters[0].title)
-        count().assertTextEquals("2")
+        count().assertTextEquals("4")
         // At the first dhikr, previous stays put.
         rule.onNodeWithTag("counter_previous").performClick()
         rule.waitForIdle()

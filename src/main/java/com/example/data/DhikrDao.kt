@@ -67,7 +67,7 @@ interface DhikrDao {
     /**
      * Unlike resetAllCounts, this also zeroes sessionCount and both elapsed totals.
      */
-    @Query("UPDATE dhikrs SET currentCount = 0, thisSessionCount = 0, lapCount = 0, sessionCount = 0, totalElapsedSeconds = 0, totalElapsedSecondsLong = 0, sessionStartTimestamp = 0, completionTimestamp = 0")
+    @Query("UPDATE dhikrs SET currentCount = 0, thisSessionCount = 0, lapCount = 0, elapsedSeconds = 0, sessionCount = 0, totalElapsedSeconds = 0, totalElapsedSecondsLong = 0, sessionStartTimestamp = 0, completionTimestamp = 0")
     suspend fun resetAllStatistics()
 
     @Query("UPDATE dhikrs SET currentCount = 0, thisSessionCount = 0, lapCount = 0, elapsedSeconds = 0, sessionStartTimestamp = 0, completionTimestamp = 0 WHERE id = :id")

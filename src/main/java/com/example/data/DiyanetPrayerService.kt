@@ -118,7 +118,7 @@ object DiyanetPrayerService {
             // execute() blocks the thread, which is why the whole function runs inside
             // withContext(Dispatchers.IO).
             val response = client.newCall(request).execute()
-            // A non-2xx status throws nothing and drops through to the AlAdhan request.
+            // A non-2xx status throws nothing; the response is closed and the AlAdhan request follows.
             if (response.isSuccessful) {
                 val responseBody = response.body?.string()
                 if (!responseBody.isNullOrEmpty()) {
@@ -133,6 +133,8 @@ object DiyanetPrayerService {
                     }
                 }
             }
+            // A failed or unusable reply is closed here; a read body is already closed.
+            response.close()
         } catch (e: Exception) {
             Log.w(TAG, "Diyanet emushaf API failed for ${city.name}: ${e.message}")
         }
@@ -165,6 +167,7 @@ object DiyanetPrayerService {
                     }
                 }
             }
+            response.close()
         } catch (e: Exception) {
             Log.w(TAG, "AlAdhan fallback failed: ${e.message}")
         }

@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class DhikrViewModel(application: Application) : AndroidViewModel(application), SensorEventListener {
     private val db = AppDatabase.getDatabase(application)
@@ -367,10 +369,12 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
         timerJob?.cancel()
     }
 
+    // Serializes the count writes below, each of which reads the stored row first.
+    private val countMutex = Mutex()
+
     fun incrementCount() {
         val dhikr = activeDhikr.value ?: return
         val newCountTotal = dhikr.currentCount + 1
-        val newSessionCount = dhikr.thisSessionCount + 1
 
         // Play feedback sounds & haptic on tapping
         val context = getApplication<Application>().applicationContext
@@ -415,15 +419,20 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
             }
         }
 
+        // The write counts on the stored row, one tap at a time, so a tap made before Room
+        // re-emits the previous one still adds to it.
         viewModelScope.launch {
-            repository.updateCounts(
-                id = dhikr.id,
-                count = newCountTotal,
-                thisSessionCount = newSessionCount,
-                lapCount = dhikr.lapCount,
-                incrementTotal = 1L,
-                elapsedSeconds = 1L
-            )
+            countMutex.withLock {
+                val stored = repository.getDhikrByIdDirect(dhikr.id) ?: dhikr
+                repository.updateCounts(
+                    id = dhikr.id,
+                    count = stored.currentCount + 1,
+                    thisSessionCount = stored.thisSessionCount + 1,
+                    lapCount = stored.lapCount,
+                    incrementTotal = 1L,
+                    elapsedSeconds = 1L
+                )
+            }
         }
     }
 
@@ -434,9 +443,6 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
     fun decrementCount() {
         val dhikr = activeDhikr.value ?: return
         if (dhikr.currentCount > 0) {
-            val newCountTotal = dhikr.currentCount - 1
-            val newSessionCount = (dhikr.thisSessionCount - 1).coerceAtLeast(0)
-
             val context = getApplication<Application>().applicationContext
             if (_settingsState.value.vibrationEnabled) {
                 SoundVibrationManager.vibrateTap(context)
@@ -446,30 +452,35 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
             }
 
             viewModelScope.launch {
-                repository.updateCounts(
-                    id = dhikr.id,
-                    count = newCountTotal,
-                    thisSessionCount = newSessionCount,
-                    lapCount = dhikr.lapCount,
-                    incrementTotal = 0L,
-                    elapsedSeconds = 0L
-                )
+                countMutex.withLock {
+                    val stored = repository.getDhikrByIdDirect(dhikr.id) ?: dhikr
+                    if (stored.currentCount > 0) repository.updateCounts(
+                        id = dhikr.id,
+                        count = stored.currentCount - 1,
+                        thisSessionCount = (stored.thisSessionCount - 1).coerceAtLeast(0),
+                        lapCount = stored.lapCount,
+                        incrementTotal = 0L,
+                        elapsedSeconds = 0L
+                    )
+                }
             }
         }
     }
 
     fun incrementLap() {
         val dhikr = activeDhikr.value ?: return
-        val nextLap = dhikr.lapCount + 1
         viewModelScope.launch {
-            repository.updateCounts(
-                id = dhikr.id,
-                count = dhikr.currentCount,
-                thisSessionCount = dhikr.thisSessionCount,
-                lapCount = nextLap,
-                incrementTotal = 0L,
-                elapsedSeconds = 0L
-            )
+            countMutex.withLock {
+                val stored = repository.getDhikrByIdDirect(dhikr.id) ?: dhikr
+                repository.updateCounts(
+                    id = dhikr.id,
+                    count = stored.currentCount,
+                    thisSessionCount = stored.thisSessionCount,
+                    lapCount = stored.lapCount + 1,
+                    incrementTotal = 0L,
+                    elapsedSeconds = 0L
+                )
+            }
         }
     }
 

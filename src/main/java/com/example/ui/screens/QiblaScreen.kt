@@ -92,14 +92,17 @@ fun QiblaScreen(
     
     // 2. Yönel ( Normalize azimuths )
     val deviceHeading = (simulatedHeading + currentAzimuth) % 360f
+    // The animation target moves by the shortest turn to deviceHeading, so 330° to 0° runs on to
+    // 360° and the dial does not spin the long way round across north.
+    val headingTarget = remember { floatArrayOf(deviceHeading) }
+    headingTarget[0] += ((deviceHeading - headingTarget[0]) % 360f + 540f) % 360f - 180f
     // The dial, the qibla needle and the alignment check all use this animated value, so alignment
     // is reached as the animation passes through it, not at the moment of the tap.
-    val animatedDeviceHeading by animateFloatAsState(targetValue = deviceHeading, label = "device_heading")
+    val animatedDeviceHeading by animateFloatAsState(targetValue = headingTarget[0], label = "device_heading")
     
-    // Adding 360 before the modulo keeps the result in 0..360 even when the heading is larger than
-    // the qibla angle. With heading inside (-360, 360) and a qibla angle in 0..360, the sum stays
-    // positive. Example: qibla 163, heading 200 gives (163 - 200 + 360) % 360 = 323.
-    val relativeKaabaAngle = (calculatedQiblaAngle - animatedDeviceHeading + 360f) % 360f
+    // The animated heading can run past 360 or below 0, so the difference is brought into 0..360
+    // by a second modulo. Example: qibla 163, heading 200 gives (-37 % 360 + 360) % 360 = 323.
+    val relativeKaabaAngle = ((calculatedQiblaAngle - animatedDeviceHeading) % 360f + 360f) % 360f
     
     // Tam yöne gelindiğinde ( Aligned fully ): kıbleye ±3 derece yakınlık
     val isAlignedWithKaaba = relativeKaabaAngle in 357f..360f || relativeKaabaAngle in 0f..3f
