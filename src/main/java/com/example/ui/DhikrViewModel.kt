@@ -369,8 +369,17 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
         timerJob?.cancel()
     }
 
-    // Serializes the count writes below, each of which reads the stored row first.
     private val countMutex = Mutex()
+
+    /**
+     * Runs [write] on the stored row of [dhikr], one count write at a time, so a tap made before
+     * Room re-emits the previous one still builds on it.
+     */
+    private fun writeOnStoredRow(dhikr: DhikrEntity, write: suspend (DhikrEntity) -> Unit) {
+        viewModelScope.launch {
+            countMutex.withLock { write(repository.getDhikrByIdDirect(dhikr.id) ?: dhikr) }
+        }
+    }
 
     fun incrementCount() {
         val dhikr = activeDhikr.value ?: return
@@ -419,20 +428,15 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
             }
         }
 
-        // The write counts on the stored row, one tap at a time, so a tap made before Room
-        // re-emits the previous one still adds to it.
-        viewModelScope.launch {
-            countMutex.withLock {
-                val stored = repository.getDhikrByIdDirect(dhikr.id) ?: dhikr
-                repository.updateCounts(
-                    id = dhikr.id,
-                    count = stored.currentCount + 1,
-                    thisSessionCount = stored.thisSessionCount + 1,
-                    lapCount = stored.lapCount,
-                    incrementTotal = 1L,
-                    elapsedSeconds = 1L
-                )
-            }
+        writeOnStoredRow(dhikr) { stored ->
+            repository.updateCounts(
+                id = dhikr.id,
+                count = stored.currentCount + 1,
+                thisSessionCount = stored.thisSessionCount + 1,
+                lapCount = stored.lapCount,
+                incrementTotal = 1L,
+                elapsedSeconds = 1L
+            )
         }
     }
 
@@ -451,36 +455,30 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
                 SoundVibrationManager.playTapSound(context)
             }
 
-            viewModelScope.launch {
-                countMutex.withLock {
-                    val stored = repository.getDhikrByIdDirect(dhikr.id) ?: dhikr
-                    if (stored.currentCount > 0) repository.updateCounts(
-                        id = dhikr.id,
-                        count = stored.currentCount - 1,
-                        thisSessionCount = (stored.thisSessionCount - 1).coerceAtLeast(0),
-                        lapCount = stored.lapCount,
-                        incrementTotal = 0L,
-                        elapsedSeconds = 0L
-                    )
-                }
+            writeOnStoredRow(dhikr) { stored ->
+                if (stored.currentCount > 0) repository.updateCounts(
+                    id = dhikr.id,
+                    count = stored.currentCount - 1,
+                    thisSessionCount = (stored.thisSessionCount - 1).coerceAtLeast(0),
+                    lapCount = stored.lapCount,
+                    incrementTotal = 0L,
+                    elapsedSeconds = 0L
+                )
             }
         }
     }
 
     fun incrementLap() {
         val dhikr = activeDhikr.value ?: return
-        viewModelScope.launch {
-            countMutex.withLock {
-                val stored = repository.getDhikrByIdDirect(dhikr.id) ?: dhikr
-                repository.updateCounts(
-                    id = dhikr.id,
-                    count = stored.currentCount,
-                    thisSessionCount = stored.thisSessionCount,
-                    lapCount = stored.lapCount + 1,
-                    incrementTotal = 0L,
-                    elapsedSeconds = 0L
-                )
-            }
+        writeOnStoredRow(dhikr) { stored ->
+            repository.updateCounts(
+                id = dhikr.id,
+                count = stored.currentCount,
+                thisSessionCount = stored.thisSessionCount,
+                lapCount = stored.lapCount + 1,
+                incrementTotal = 0L,
+                elapsedSeconds = 0L
+            )
         }
     }
 
