@@ -130,7 +130,7 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
     }
 
     // Qibla direction calculated via selected city
-    val qiblaDirection: StateFlow<Float> = SpecialInlinedMap(_selectedCity).stateIn(
+    val qiblaDirection: StateFlow<Float> = QiblaDirectionFlow(_selectedCity).stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         163f
