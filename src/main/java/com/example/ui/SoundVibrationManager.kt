@@ -64,8 +64,8 @@ object SoundVibrationManager {
         try {
             val generator = toneGenerator
             if (generator != null) {
-                // Ton 93, ~250ms
-                generator.startTone(93, 250)
+                // TONE_CDMA_ALERT_CALL_GUARD = 93, ~250ms
+                generator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 250)
             } else {
                 val audioMgr = context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
                 audioMgr?.playSoundEffect(AudioManager.FX_KEYPRESS_SPACEBAR, 1.0f)
@@ -91,7 +91,7 @@ object SoundVibrationManager {
             // A missing vibrator service returns silently, like every swallowed exception here.
             val vibrator = getVibrator(context) ?: return
             // VibrationEffect needs API 26, so older devices use the millisecond overload.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 35ms tek atımlık kısa titreşim
                 vibrator.vibrate(VibrationEffect.createOneShot(35, VibrationEffect.DEFAULT_AMPLITUDE))
             } else {
@@ -108,7 +108,7 @@ object SoundVibrationManager {
             // Off/on pairs: 0 ms wait, 100 on, 80 off, 150 on, 330 ms in total; -1 plays it once
             // without repeating.
             val pattern = longArrayOf(0, 100, 80, 150)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
             } else {
                 @Suppress("DEPRECATION")
@@ -123,7 +123,7 @@ object SoundVibrationManager {
             val vibrator = getVibrator(context) ?: return
             // 0 wait, 150 on, 100 off, 200 on, 100 off, 300 on: three pulses over 850 ms.
             val pattern = longArrayOf(0, 150, 100, 200, 100, 300)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1))
             } else {
                 @Suppress("DEPRECATION")
@@ -135,7 +135,7 @@ object SoundVibrationManager {
     private fun getVibrator(context: Context): Vibrator? {
         // From API 31 the default vibrator comes through VibratorManager; earlier versions use the
         // deprecated VIBRATOR_SERVICE.
-        return if (Build.VERSION.SDK_INT >= 31) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val vibratorManager = context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as? VibratorManager
             vibratorManager?.defaultVibrator
         } else {
