@@ -191,9 +191,9 @@ object PrayerTimeCalculator {
                        todayCal.get(Calendar.MONTH) + 1 == month && 
                        todayCal.get(Calendar.DAY_OF_MONTH) == date)
 
-        val arabicDays = listOf("Paz", "Pzt", "Sal", "Çar", "Per", "Cum", "Cmt")
+        val weekDays = listOf("Paz", "Pzt", "Sal", "Çar", "Per", "Cum", "Cmt")
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so this maps it to indexes 0 to 6 of the list.
-        val dayOfWeek = arabicDays[calendar.get(Calendar.DAY_OF_WEEK) - 1]
+        val dayOfWeek = weekDays[calendar.get(Calendar.DAY_OF_WEEK) - 1]
 
         return DailyPrayerTimes(
             day = date,

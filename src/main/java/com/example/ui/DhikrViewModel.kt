@@ -167,11 +167,11 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
      * map keep their previously saved value.
      */
     private fun persistKazaCounts(map: Map<String, Int>) {
-        val editNode = prefs.edit()
+        val editor = prefs.edit()
         map.forEach { (key, value) ->
-            editNode.putInt("kaza_$key", value)
+            editor.putInt("kaza_$key", value)
         }
-        editNode.apply()
+        editor.apply()
     }
 
     // First-time hint on the dhikr list
@@ -205,9 +205,9 @@ class DhikrViewModel(application: Application) : AndroidViewModel(application), 
     fun addCategory(newCategory: String) {
         // Only trimmed, case is kept, so the duplicate check is case-sensitive. Blank input is
         // ignored.
-        val lower = newCategory.trim()
-        if (lower.isNotBlank() && !_categories.value.contains(lower)) {
-            val updated = _categories.value + lower
+        val trimmed = newCategory.trim()
+        if (trimmed.isNotBlank() && !_categories.value.contains(trimmed)) {
+            val updated = _categories.value + trimmed
             _categories.value = updated
             prefs.edit().putStringSet("custom_categories_set", updated.toSet()).apply()
         }

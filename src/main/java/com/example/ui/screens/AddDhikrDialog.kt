@@ -26,14 +26,14 @@ import com.example.R
 @Composable
 fun AddDhikrDialog(
     onDismiss: () -> Unit,
-    onAdd: (title: String, arabic: String, meaning: String, target: Int, tag: String) -> Unit
+    onAdd: (title: String, arabic: String, meaning: String, target: Int, category: String) -> Unit
 ) {
     // Plain remember keeps drafts across recomposition but not across a configuration change.
     var title by remember { mutableStateOf("") }
     var arabic by remember { mutableStateOf("") }
     var meaning by remember { mutableStateOf("") }
     var targetStr by remember { mutableStateOf("100") }
-    // No field edits this, so every save passes "Zikir" as the tag.
+    // No field edits this, so every save passes "Zikir" as the category.
     var category by remember { mutableStateOf("Zikir") }
 
     AlertDialog(
