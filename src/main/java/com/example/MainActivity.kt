@@ -114,8 +114,6 @@ import kotlinx.coroutines.launch
 class MainActivity : ComponentActivity() {
     internal lateinit var viewModel: DhikrViewModel
 
-    fun getViewModel(): DhikrViewModel = viewModel
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this)[DhikrViewModel::class.java]
@@ -477,7 +475,7 @@ class MainActivity : ComponentActivity() {
         targetReachedDialog: State<Boolean>,
         reminderDialogTitle: State<String?>
     ) {
-        // Every composable inside appContentBody sees customDensity instead of the system density,
+        // Every composable inside MainScreenScaffold sees customDensity instead of the system density,
         // so its dp and sp sizes convert to pixels with that value. With a density of 3.0, 10.dp
         // lays out as 30 px.
         CompositionLocalProvider(LocalDensity provides customDensity) {
@@ -604,7 +602,7 @@ class MainActivity : ComponentActivity() {
                 Scaffold(
                     topBar = { MainTopBar(primaryColor, lang, screenBackStack, currentScreen, showEditScreen, dhikrToEdit, showCategoryFilterSheet, showHamburgerMenu, showSettingsDialog, showDesignDialog, showAddDialog, showHelpDialog, showAboutDialog) },
                     bottomBar = {
-                        screenContent(primaryColor, lang, currentScreen, screenBackStack, context, showCategoryFilterSheet, selectedCategory)
+                        bottomNavigationBar(primaryColor, lang, currentScreen, screenBackStack, context, showCategoryFilterSheet, selectedCategory)
                     }
                 ) { scaffoldPadding ->
                     ScaffoldContent(scaffoldPadding, lang, dhikrListState, primaryColor, settingsState, context, backupLauncher, restoreLauncher, currentScreen, activeDhikr, allDhikrs, activeTab, durationSeconds, screenBackStack, showEditScreen, dhikrToEdit, showCategoryFilterSheet, showHamburgerMenu, showSettingsDialog, showDesignDialog, showAddDialog, showHelpDialog, showAboutDialog, selectedCategory, firstTimeDhikrListDismissed, allHistory, selectedCity, kazaCounts, compassAzimuth, qiblaDirection, fontControlOffsetX, fontControlOffsetY, categories, targetReachedDialog, reminderDialogTitle)
@@ -614,8 +612,8 @@ class MainActivity : ComponentActivity() {
     /**
      * Only ever sets the flag to true. Closing the dialog is handled elsewhere.
      */
-    private fun openHelpDialog(showHelpDialogDelegate: MutableState<Boolean>) {
-        writeShowHelpDialog(showHelpDialogDelegate, true)
+    private fun openHelpDialog(showHelpDialog: MutableState<Boolean>) {
+        writeShowHelpDialog(showHelpDialog, true)
     }
 
     /**
@@ -623,14 +621,14 @@ class MainActivity : ComponentActivity() {
      * relabels the tabs without restarting the activity.
      */
     @Composable
-    private fun screenContent(
+    private fun bottomNavigationBar(
         primaryColor: Color,
         lang: String,
-        currentScreenDelegate: MutableState<CurrentScreen>,
+        currentScreen: MutableState<CurrentScreen>,
         screenBackStack: SnapshotStateList<CurrentScreen>,
         context: Context,
-        showCategoryFilterSheetDelegate: MutableState<Boolean>,
-        selectedCategoryDelegate: State<String>
+        showCategoryFilterSheet: MutableState<Boolean>,
+        selectedCategory: State<String>
     ) {
         // Bottom Navigation Tabs Row
         Column(modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.surface)) {
@@ -645,71 +643,71 @@ class MainActivity : ComponentActivity() {
                 horizontalArrangement = Arrangement.spacedBy(4.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Each tab is highlighted only while currentScreenOf returns its own screen, so
+                // Each tab is highlighted only while readCurrentScreen returns its own screen, so
                 // exactly one tab is active at a time. Every handler gets both the back stack and
                 // the current screen state, so tab switches can be undone with back navigation.
                 NavTabButton(
                     label = AppTranslations.get(lang, "tabCounter"),
                     icon = "📿",
-                    isActive = readCurrentScreen(currentScreenDelegate) == CurrentScreen.Counter,
+                    isActive = readCurrentScreen(currentScreen) == CurrentScreen.Counter,
                     primaryColor = primaryColor,
-                    onClick = { navigateToCounter(screenBackStack, currentScreenDelegate) }
+                    onClick = { navigateToCounter(screenBackStack, currentScreen) }
                 )
                 NavTabButton(
                     label = AppTranslations.get(lang, "tabList"),
                     icon = "📋",
-                    isActive = readCurrentScreen(currentScreenDelegate) == CurrentScreen.List,
+                    isActive = readCurrentScreen(currentScreen) == CurrentScreen.List,
                     primaryColor = primaryColor,
-                    onClick = { navigateToList(screenBackStack, currentScreenDelegate) }
+                    onClick = { navigateToList(screenBackStack, currentScreen) }
                 )
                 NavTabButton(
                     label = AppTranslations.get(lang, "tabStatistics"),
                     icon = "📈",
-                    isActive = readCurrentScreen(currentScreenDelegate) == CurrentScreen.Statistics,
+                    isActive = readCurrentScreen(currentScreen) == CurrentScreen.Statistics,
                     primaryColor = primaryColor,
-                    onClick = { navigateToStatistics(screenBackStack, currentScreenDelegate) }
+                    onClick = { navigateToStatistics(screenBackStack, currentScreen) }
                 )
                 NavTabButton(
                     label = AppTranslations.get(lang, "tabEsma"),
                     icon = "✨",
-                    isActive = readCurrentScreen(currentScreenDelegate) == CurrentScreen.EsmaulHusna,
+                    isActive = readCurrentScreen(currentScreen) == CurrentScreen.EsmaulHusna,
                     primaryColor = primaryColor,
-                    onClick = { navigateToEsmaulHusna(screenBackStack, currentScreenDelegate) }
+                    onClick = { navigateToEsmaulHusna(screenBackStack, currentScreen) }
                 )
                 NavTabButton(
                     label = AppTranslations.get(lang, "tabPrayer"),
                     icon = "🕌",
-                    isActive = readCurrentScreen(currentScreenDelegate) == CurrentScreen.PrayerTimes,
+                    isActive = readCurrentScreen(currentScreen) == CurrentScreen.PrayerTimes,
                     primaryColor = primaryColor,
-                    onClick = { navigateToPrayerTimes(screenBackStack, currentScreenDelegate) }
+                    onClick = { navigateToPrayerTimes(screenBackStack, currentScreen) }
                 )
                 NavTabButton(
                     label = AppTranslations.get(lang, "tabCommunity"),
                     icon = "📆",
-                    isActive = readCurrentScreen(currentScreenDelegate) == CurrentScreen.IslamicDays,
+                    isActive = readCurrentScreen(currentScreen) == CurrentScreen.IslamicDays,
                     primaryColor = primaryColor,
-                    onClick = { navigateToIslamicDays(screenBackStack, currentScreenDelegate) }
+                    onClick = { navigateToIslamicDays(screenBackStack, currentScreen) }
                 )
                 NavTabButton(
                     label = AppTranslations.get(lang, "tabQibla"),
                     icon = "🧭",
-                    isActive = readCurrentScreen(currentScreenDelegate) == CurrentScreen.Qibla,
+                    isActive = readCurrentScreen(currentScreen) == CurrentScreen.Qibla,
                     primaryColor = primaryColor,
-                    onClick = { navigateToQibla(screenBackStack, currentScreenDelegate) }
+                    onClick = { navigateToQibla(screenBackStack, currentScreen) }
                 )
                 NavTabButton(
                     label = AppTranslations.get(lang, "tabKaza"),
                     icon = "📊",
-                    isActive = readCurrentScreen(currentScreenDelegate) == CurrentScreen.KazaTracker,
+                    isActive = readCurrentScreen(currentScreen) == CurrentScreen.KazaTracker,
                     primaryColor = primaryColor,
-                    onClick = { navigateToKazaTracker(screenBackStack, currentScreenDelegate) }
+                    onClick = { navigateToKazaTracker(screenBackStack, currentScreen) }
                 )
                 NavTabButton(
                     label = AppTranslations.get(lang, "tabCalendar"),
                     icon = "📅",
-                    isActive = readCurrentScreen(currentScreenDelegate) == CurrentScreen.Calendar,
+                    isActive = readCurrentScreen(currentScreen) == CurrentScreen.Calendar,
                     primaryColor = primaryColor,
-                    onClick = { navigateToCalendar(screenBackStack, currentScreenDelegate) }
+                    onClick = { navigateToCalendar(screenBackStack, currentScreen) }
                 )
             }
             // navigationBarsPadding insets the body by the system navigation bar height, so its
@@ -723,7 +721,7 @@ class MainActivity : ComponentActivity() {
             ) {
                 // The body gets the filter-sheet state to write and the selected category only to
                 // read, so it cannot change the category directly.
-                footerBar(context, lang, showCategoryFilterSheetDelegate, selectedCategoryDelegate)
+                footerBar(context, lang, showCategoryFilterSheet, selectedCategory)
             }
         }
     }
@@ -864,10 +862,6 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
         }
     }
 
-    /*
-     * Only the root content composable of this activity is here; every list, flag and counter it reads
-     * arrives as State, so each change redraws only the readers.
-     */
     /**
      * Content drawn inside the root box: the active screen, the floating font
      * controls and the dialogs and sheets shown on top of it.
@@ -1005,7 +999,7 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
                     { navigateTo(screenBackStack, currentScreen, CurrentScreen.EsmaulHusna) },
                     { showHelpDialog.value = true },
                     { showHelpDialog.value = false },
-                    1,
+                    CurrentScreen.List.ordinal,
                     { navigateTo(screenBackStack, currentScreen, CurrentScreen.values()[it]) }
                 )
                 CurrentScreen.Statistics -> StatisticsScreen(
@@ -1218,7 +1212,7 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
             }
 
             // The current colour and dark mode are passed in as starting values. Nothing changes
-            // until applyDesign is called.
+            // until onApply is called.
             if (showDesignDialog.value) {
                 DesignColorDialog(
                     settingsState.value.primaryHex,
@@ -1233,8 +1227,8 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
                 SettingsDialog(
                     settingsState.value,
                     { showSettingsDialog.value = false },
-                    { soundEnabled, vibrationEnabled, darkTheme, keepScreenOn, remindersEnabled, fontSizeSp ->
-                        onSettingsChanged(this@MainActivity, soundEnabled, vibrationEnabled, darkTheme, keepScreenOn, remindersEnabled, fontSizeSp)
+                    { soundEnabled, vibrationEnabled, targetAlertEnabled, keepScreenOn, darkTheme, fontSizeSp ->
+                        onSettingsChanged(this@MainActivity, soundEnabled, vibrationEnabled, targetAlertEnabled, keepScreenOn, darkTheme, fontSizeSp)
                     },
                     {
                         // The dialog is closed before the backup launcher starts, so it is not
@@ -1260,8 +1254,8 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
             if (showAddDialog.value) {
                 AddDhikrDialog(
                     { showAddDialog.value = false },
-                    { arabic, transliteration, meaning, target, category ->
-                        onAddCustomDhikr(this@MainActivity, currentScreen, arabic, transliteration, meaning, target, category)
+                    { title, arabic, meaning, target, category ->
+                        onAddCustomDhikr(this@MainActivity, currentScreen, title, arabic, meaning, target, category)
                         // After adding, currentScreen is set directly rather than through
                         // navigateTo, so this switch adds no back-stack entry.
                         currentScreen.value = CurrentScreen.Counter
@@ -1286,7 +1280,7 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
             }
 
             // The dialog stays visible as long as targetReachedDialog is true. Tapping outside it
-            // and pressing the button both call dismissTargetReached.
+            // and pressing the button both call onDismissTargetReached.
             if (targetReachedDialog.value) {
                 AlertDialog(
                     onDismissRequest = { onDismissTargetReached(this@MainActivity) },
@@ -1338,27 +1332,27 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
      */
 
     private fun onTabSelected(activity: MainActivity, tabIdx: Int) {
-        activity.getViewModel().setActiveTab(tabIdx)
+        activity.viewModel.setActiveTab(tabIdx)
     }
 
     private fun onIncrementCount(activity: MainActivity) {
-        activity.getViewModel().incrementCount()
+        activity.viewModel.incrementCount()
     }
 
     private fun onDecrementCount(activity: MainActivity) {
-        activity.getViewModel().decrementCount()
+        activity.viewModel.decrementCount()
     }
 
     private fun onResetCount(activity: MainActivity) {
-        activity.getViewModel().resetCount()
+        activity.viewModel.resetCount()
     }
 
     private fun onIncrementLap(activity: MainActivity) {
-        activity.getViewModel().incrementLap()
+        activity.viewModel.incrementLap()
     }
 
     private fun onSelectDhikr(activity: MainActivity, id: Int) {
-        activity.getViewModel().selectDhikr(id)
+        activity.viewModel.selectDhikr(id)
     }
 
     private fun onBackRequested(
@@ -1403,11 +1397,11 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
     private fun onDontShowAgainChanged(activity: MainActivity, dontShowAgain: Boolean) {
         // The checkbox value is passed through as is, so unchecking sends false and the flag
         // follows the box both ways.
-        activity.getViewModel().setFirstTimeDhikrListDismissed(dontShowAgain)
+        activity.viewModel.setFirstTimeDhikrListDismissed(dontShowAgain)
     }
 
     private fun onCategorySelected(activity: MainActivity, category: String) {
-        activity.getViewModel().setSelectedCategory(category)
+        activity.viewModel.setSelectedCategory(category)
     }
 
     private fun onSelectDhikrAndOpenCounter(
@@ -1418,7 +1412,7 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
     ) {
         // The selection is requested before the counter is pushed, so the counter is entered after
         // the choice has been handed over.
-        activity.getViewModel().selectDhikr(id)
+        activity.viewModel.selectDhikr(id)
         navigateTo(screenBackStack, currentScreen, CurrentScreen.Counter)
     }
 
@@ -1438,18 +1432,18 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
     }
 
     private fun onResetAllDhikrCounts(activity: MainActivity) {
-        activity.getViewModel().resetAllDhikrCounts()
+        activity.viewModel.resetAllDhikrCounts()
     }
 
     private fun onDeleteAllDhikrs(activity: MainActivity) {
         // This runs at once with no confirmation here; any confirmation has to happen before this
         // handler is called.
-        activity.getViewModel().deleteAllDhikrs()
+        activity.viewModel.deleteAllDhikrs()
     }
 
     private fun onRestoreDefaultDhikrs(activity: MainActivity) {
         // Like the delete-all handler, nothing here asks for confirmation.
-        activity.getViewModel().restoreDefaultDhikrs()
+        activity.viewModel.restoreDefaultDhikrs()
     }
 
     private fun onEditDhikr(
@@ -1463,11 +1457,11 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
     }
 
     private fun onResetDhikrCount(activity: MainActivity, dhikr: DhikrEntity) {
-        activity.getViewModel().resetSpecificDhikrCount(dhikr)
+        activity.viewModel.resetSpecificDhikrCount(dhikr)
     }
 
     private fun onDuplicateDhikr(activity: MainActivity, dhikr: DhikrEntity) {
-        activity.getViewModel().duplicateDhikr(dhikr)
+        activity.viewModel.duplicateDhikr(dhikr)
     }
 
     /**
@@ -1475,36 +1469,36 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
      * id.
      */
     private fun onChangeDhikrOrder(activity: MainActivity, id: Int, newOrder: Int) {
-        activity.getViewModel().changeDhikrOrder(id, newOrder)
+        activity.viewModel.changeDhikrOrder(id, newOrder)
     }
 
     private fun onMoveDhikrUp(activity: MainActivity, dhikr: DhikrEntity) {
-        activity.getViewModel().moveDhikrUp(dhikr)
+        activity.viewModel.moveDhikrUp(dhikr)
     }
 
     private fun onMoveDhikrDown(activity: MainActivity, dhikr: DhikrEntity) {
-        activity.getViewModel().moveDhikrDown(dhikr)
+        activity.viewModel.moveDhikrDown(dhikr)
     }
 
     private fun onMoveDhikrToTop(activity: MainActivity, dhikr: DhikrEntity) {
-        activity.getViewModel().moveDhikrToTop(dhikr)
+        activity.viewModel.moveDhikrToTop(dhikr)
     }
 
     private fun onMoveDhikrToBottom(activity: MainActivity, dhikr: DhikrEntity) {
-        activity.getViewModel().moveDhikrToBottom(dhikr)
+        activity.viewModel.moveDhikrToBottom(dhikr)
     }
 
     private fun onDeleteDhikr(activity: MainActivity, dhikr: DhikrEntity) {
-        activity.getViewModel().deleteDhikr(dhikr)
+        activity.viewModel.deleteDhikr(dhikr)
     }
 
     private fun onMoveDhikrToCategory(activity: MainActivity, id: Int, cat: String) {
         // Moving needs only the id, while copying below passes the whole entity.
-        activity.getViewModel().moveDhikrToCategory(id, cat)
+        activity.viewModel.moveDhikrToCategory(id, cat)
     }
 
     private fun onCopyDhikrToCategory(activity: MainActivity, dhikr: DhikrEntity, cat: String) {
-        activity.getViewModel().copyDhikrToCategory(dhikr, cat)
+        activity.viewModel.copyDhikrToCategory(dhikr, cat)
     }
 
     private fun onOpenQibla(
@@ -1562,16 +1556,16 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
         currentScreen: MutableState<CurrentScreen>,
         id: Int
     ) {
-        activity.getViewModel().selectDhikr(id)
+        activity.viewModel.selectDhikr(id)
         navigateTo(screenBackStack, currentScreen, CurrentScreen.Counter)
     }
 
     private fun onClearHistory(activity: MainActivity) {
-        activity.getViewModel().clearAllHistory()
+        activity.viewModel.clearAllHistory()
     }
 
     private fun onResetStatistics(activity: MainActivity) {
-        activity.getViewModel().resetAllStatistics()
+        activity.viewModel.resetAllStatistics()
     }
 
     private fun onBackFromStatistics(
@@ -1614,12 +1608,12 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
         target: Int
     ) {
         // All four values go to the view model before the counter screen is pushed.
-        activity.getViewModel().selectOrAddEsma(name, arabic, meaning, target)
+        activity.viewModel.selectOrAddEsma(name, arabic, meaning, target)
         navigateTo(screenBackStack, currentScreen, CurrentScreen.Counter)
     }
 
     private fun onCitySelected(activity: MainActivity, city: String) {
-        activity.getViewModel().setSelectedCity(city)
+        activity.viewModel.setSelectedCity(city)
     }
 
     private fun onBackFromCity(
@@ -1654,7 +1648,7 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
 
     private fun onKazaUpdate(activity: MainActivity, key: String, delta: Int) {
         // The delta is passed unchanged; its sign and range are left to updateKazaCount.
-        activity.getViewModel().updateKazaCount(key, delta)
+        activity.viewModel.updateKazaCount(key, delta)
     }
 
     private fun onKazaBatchSet(
@@ -1669,11 +1663,11 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
     ) {
         // The seven counts are passed by position, so this order must match setKazaCountsBatch's
         // parameter order. A swap still compiles.
-        activity.getViewModel().setKazaCountsBatch(morning, noon, asr, sunset, isha, vitr, fast)
+        activity.viewModel.setKazaCountsBatch(morning, noon, asr, sunset, isha, vitr, fast)
     }
 
     private fun onResetKazaCounts(activity: MainActivity) {
-        activity.getViewModel().resetAllKazaCounts()
+        activity.viewModel.resetAllKazaCounts()
     }
 
     private fun onBackFromKaza(
@@ -1737,7 +1731,7 @@ Surface(onClick = remember(context, lang) { { shareApp(context, lang) } }, modif
 
     private fun onClearHistoryConfirmed(activity: MainActivity) {
         // This is the same call as onClearHistory; this handler does no confirming itself.
-        activity.getViewModel().clearAllHistory()
+        activity.viewModel.clearAllHistory()
     }
 
     /**
@@ -1996,13 +1990,13 @@ private fun dismissSettingsDialog(showSettingsDialog: MutableState<Boolean>) {
 private fun onSettingsChanged(
     activity: MainActivity,
     sound: Boolean,
-    vib: Boolean,
-    alert: Boolean,
-    screen: Boolean,
-    dark: Boolean,
-    fontSp: Int
+    vibration: Boolean,
+    targetAlert: Boolean,
+    keepScreenOn: Boolean,
+    darkTheme: Boolean,
+    fontSizeSp: Int
 ) {
-    activity.viewModel.updateSettings(sound, vib, alert, screen, dark, fontSp)
+    activity.viewModel.updateSettings(sound, vibration, targetAlert, keepScreenOn, darkTheme, fontSizeSp)
 }
 
 private fun onBackupClicked(
